@@ -99,13 +99,13 @@ public class HorarioController {
 
     @PreAuthorize("hasRole('ADMINISTRADOR') or hasAuthority('HORARIO_CREAR')")
     @PostMapping
-    public ResponseEntity<HorarioDto>saveHorario(@RequestBody @Valid HorarioDto horario,@RequestHeader("idDepartamento")  String idDepartamento){
+    public ResponseEntity<Horario>saveHorario(@RequestBody @Valid HorarioDto horario,@RequestHeader("idDepartamento")  String idDepartamento){
         return new ResponseEntity<>(horarioService.saveHorario(horario, idDepartamento),HttpStatus.CREATED);
     }
 
     @PreAuthorize("hasRole('ADMINISTRADOR') or hasAuthority('HORARIO_EDITAR')")
     @PutMapping("{id}")
-    public ResponseEntity<HorarioDto>updateHorario(@PathVariable("id")String id,@RequestBody @Valid HorarioDto horario){
+    public ResponseEntity<Horario>updateHorario(@PathVariable("id")String id,@RequestBody @Valid HorarioDto horario){
         return new ResponseEntity<>(horarioService.updateHorario(horario, id), HttpStatus.OK);
     }
 

@@ -72,17 +72,17 @@ public class AsignaturaService {
   @Transactional
   public Mensaje saveAsignatura(AsignaturaDto asignaturaDto, String idDepartamento) {
 
-    // Looks up the lowercased code. A match that is inactive does not block creation, so a
+    // Looks up the code upper-cased, as it is stored. A match that is inactive does not block creation, so a
     // logically deleted asignatura's code can be used again.
     Optional<Asignatura> asignaturaState =
-        asignaturaRepository.findByCodigos(asignaturaDto.codigoUnico().toLowerCase());
+        asignaturaRepository.findByCodigos(asignaturaDto.codigoUnico().toUpperCase());
 
     if (asignaturaState.isPresent() && asignaturaState.get().isEstado()) {
       throw new CustomException(HttpStatus.CONFLICT, "El código ya existe");
     }
 
     Optional<Asignatura> asignaturaStateNombre =
-        asignaturaRepository.findByNombres(asignaturaDto.nombre().toLowerCase());
+        asignaturaRepository.findByNombres(asignaturaDto.nombre().toUpperCase());
 
     // The same rule applies to the name: only an active record with that name is a conflict.
     if (asignaturaStateNombre.isPresent() && asignaturaStateNombre.get().isEstado()) {
@@ -113,7 +113,7 @@ public class AsignaturaService {
     if (!asignatura.getCodigo().equals(asignaturaDto.codigoUnico())) {
       // busco si el campo existe en otro registro
       Optional<Asignatura> asignaturaOptionalNumeroUnico =
-          asignaturaRepository.findByCodigos(asignaturaDto.codigoUnico());
+          asignaturaRepository.findByCodigos(asignaturaDto.codigoUnico().toUpperCase());
       // A match is a conflict only if it belongs to another id and is still active.
       if (asignaturaOptionalNumeroUnico.isPresent()
           && !asignaturaOptionalNumeroUnico.get().getId().equals(id)
@@ -127,7 +127,7 @@ public class AsignaturaService {
     if (!asignatura.getNombre().equals(asignaturaDto.nombre())) {
       // busco si el campo existe en otro registro
       Optional<Asignatura> asignaturaOptionalNombreUnico =
-          asignaturaRepository.findByNombres(asignaturaDto.nombre());
+          asignaturaRepository.findByNombres(asignaturaDto.nombre().toUpperCase());
       if (asignaturaOptionalNombreUnico.isPresent()
           && !asignaturaOptionalNombreUnico.get().getId().equals(id)
           && asignaturaOptionalNombreUnico.get().isEstado()) {
@@ -136,8 +136,8 @@ public class AsignaturaService {
       }
       asignatura.setNombre(asignaturaDto.nombre().toUpperCase());
     }
-    // This runs whether or not the code changed, so after any update the stored code is lowercase.
-    asignatura.setCodigo(asignaturaDto.codigoUnico().toLowerCase());
+    // This runs whether or not the code changed, so after any update the stored code is uppercase.
+    asignatura.setCodigo(asignaturaDto.codigoUnico().toUpperCase());
     asignatura.setUv(asignaturaDto.uv());
     // There is no explicit save. The entity loaded inside this transaction is written at commit.
     return new Mensaje(asignatura.getNombre() + " ha sido actualizado");
