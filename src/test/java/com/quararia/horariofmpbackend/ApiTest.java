@@ -43,12 +43,15 @@ public abstract class ApiTest {
     @BeforeEach
     void comoAdministrador() {
         if (tokenAdministrador == null) {
-            Long rol = jdbc.queryForObject("SELECT id FROM rol WHERE rol_nombre = 'ADMINISTRADOR'", Long.class);
-            registrar("admin", "admin@fmp.test", "1-1", rol);
+            registrar("admin", "admin@fmp.test", "1-1", rolAdministrador());
             tokenAdministrador = login("admin", "clave-admin");
         }
         token = tokenAdministrador;
         departamento = "1";
+    }
+
+    protected Long rolAdministrador() {
+        return jdbc.queryForObject("SELECT id FROM rol WHERE rol_nombre = 'ADMINISTRADOR'", Long.class);
     }
 
     protected static String unico(String prefijo) {
@@ -71,6 +74,10 @@ public abstract class ApiTest {
     }
 
     protected ResponseEntity<String> llamar(HttpMethod metodo, String ruta, Object cuerpo) {
+        return llamar(metodo, ruta, cuerpo, String.class);
+    }
+
+    protected <T> ResponseEntity<T> llamar(HttpMethod metodo, String ruta, Object cuerpo, Class<T> tipo) {
         HttpHeaders headers = new HttpHeaders();
         if (token != null) {
             headers.setBearerAuth(token);
@@ -78,7 +85,7 @@ public abstract class ApiTest {
         if (departamento != null) {
             headers.set("idDepartamento", departamento);
         }
-        return rest.exchange(ruta, metodo, new HttpEntity<>(cuerpo, headers), String.class);
+        return rest.exchange(ruta, metodo, new HttpEntity<>(cuerpo, headers), tipo);
     }
 
     protected ResponseEntity<String> get(String ruta) {

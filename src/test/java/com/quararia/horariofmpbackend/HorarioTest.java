@@ -9,8 +9,6 @@ import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
@@ -194,11 +192,7 @@ class HorarioTest extends ApiTest {
         String aula = crearAula();
         crearPeriodo("V", "15:20", "17:00", aula, crearBloque(crearVinculo(asignatura, docente), crearGrupo(horario)));
 
-        HttpHeaders headers = new HttpHeaders();
-        headers.setBearerAuth(token);
-        headers.set("idDepartamento", "1");
-        ResponseEntity<byte[]> pdf = rest.exchange("/api/horario/horario/" + horario, HttpMethod.GET,
-                new HttpEntity<>(headers), byte[].class);
+        ResponseEntity<byte[]> pdf = llamar(HttpMethod.GET, "/api/horario/horario/" + horario, null, byte[].class);
         assertThat(pdf.getStatusCode()).isEqualTo(HttpStatus.OK);
         assertThat(pdf.getHeaders().getContentType()).isEqualTo(MediaType.APPLICATION_PDF);
         assertThat(pdf.getHeaders().getContentDisposition().getFilename()).isEqualTo("Horario.pdf");

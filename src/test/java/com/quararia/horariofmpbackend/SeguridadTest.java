@@ -47,7 +47,7 @@ class SeguridadTest extends ApiTest {
         assertThat(esperar(get("/api/v1/auth/listAllDepartamento"), HttpStatus.OK)).contains("Administrador");
         token = login("admin", "clave-admin");
         String docente = crearDocente();
-        Long rol = jdbc.queryForObject("SELECT id FROM rol WHERE rol_nombre = 'ADMINISTRADOR'", Long.class);
+        Long rol = rolAdministrador();
         token = null;
 
         assertThat(json(registrar("carla", "carla@fmp.test", docente, rol).getBody(), "$.mensaje").toString()).isEqualTo("carla ha sido creado");
@@ -92,7 +92,7 @@ class SeguridadTest extends ApiTest {
     @Test
     void gestionDeUsuarios() {
         String docente = crearDocente();
-        registrar("dario", "dario@fmp.test", docente, permisoRol());
+        registrar("dario", "dario@fmp.test", docente, rolAdministrador());
         String id = valor("SELECT id_usuario FROM usuario WHERE nombre_usuario = 'dario'");
 
         assertThat(esperar(get("/api/v1/auth/listAll"), HttpStatus.OK)).contains("dario", "admin");
@@ -101,20 +101,16 @@ class SeguridadTest extends ApiTest {
         assertThat(json(esperar(get("/api/v1/auth/detail/" + id), HttpStatus.OK), "$.email").toString()).isEqualTo("dario@fmp.test");
 
         esperar(put("/api/v1/auth/editar/" + id, Map.of("nombre", "Dario", "nombreUsuario", "dario", "email", "dario@fmp.test",
-                "password", "nueva-clave", "docente", docente, "departamento", "1", "rol", permisoRol())), HttpStatus.OK);
+                "password", "nueva-clave", "docente", docente, "departamento", "1", "rol", rolAdministrador())), HttpStatus.OK);
         login("dario", "nueva-clave");
         token = null;
         esperar(post("/api/v1/auth/login", Map.of("nombreUsuario", "dario", "password", "clave-dario")), HttpStatus.UNAUTHORIZED);
 
         token = login("admin", "clave-admin");
         esperar(put("/api/v1/auth/editar/" + id, Map.of("nombre", "Dario", "nombreUsuario", "admin", "email", "dario@fmp.test",
-                "password", "nueva-clave", "docente", docente, "departamento", "1", "rol", permisoRol())), HttpStatus.BAD_REQUEST);
+                "password", "nueva-clave", "docente", docente, "departamento", "1", "rol", rolAdministrador())), HttpStatus.BAD_REQUEST);
         esperar(delete("/api/v1/auth/eliminar/" + id), HttpStatus.OK);
         esperar(get("/api/v1/auth/detail/" + id), HttpStatus.NOT_FOUND);
-    }
-
-    private Long permisoRol() {
-        return jdbc.queryForObject("SELECT id FROM rol WHERE rol_nombre = 'ADMINISTRADOR'", Long.class);
     }
 
     @Test

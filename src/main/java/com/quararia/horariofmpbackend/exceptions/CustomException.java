@@ -7,7 +7,7 @@ import org.springframework.http.HttpStatus;
 @Getter
 public class CustomException extends RuntimeException {
     private final HttpStatus status;
-    private final Integer errorCode;
+    private final String errorCode;
 
     public CustomException(HttpStatus status, String message) {
         super(message);
@@ -18,6 +18,6 @@ public class CustomException extends RuntimeException {
     public CustomException(HttpStatus status, String message, int errorCode) {
         super(message);
         this.status = status;
-        this.errorCode = errorCode;
+        this.errorCode = String.valueOf(errorCode);
     }
 }

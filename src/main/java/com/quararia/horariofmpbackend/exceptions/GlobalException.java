@@ -11,7 +11,6 @@ public class GlobalException {
 
     @ExceptionHandler(CustomException.class)
     public ResponseEntity<Mensaje> handleCustomException(CustomException e) {
-        String errorCode = e.getErrorCode() == null ? null : String.valueOf(e.getErrorCode());
-        return ResponseEntity.status(e.getStatus()).body(new Mensaje(e.getMessage(), errorCode));
+        return ResponseEntity.status(e.getStatus()).body(new Mensaje(e.getMessage(), e.getErrorCode()));
     }
 }

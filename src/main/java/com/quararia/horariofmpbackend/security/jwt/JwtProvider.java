@@ -6,6 +6,7 @@ import com.quararia.horariofmpbackend.security.entity.UsuarioPrincipal;
 
 import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.ExpiredJwtException;
+import io.jsonwebtoken.JwtBuilder;
 import io.jsonwebtoken.JwtException;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.security.Keys;
@@ -39,31 +40,25 @@ public class JwtProvider {
         List<String> authorities = usuarioPrincipal.getAuthorities().stream()
                 .map(GrantedAuthority::getAuthority)
                 .toList();
-        return Jwts.builder()
+        return firmar(Jwts.builder()
                 .subject(usuarioPrincipal.getUsername())
                 .claim("authorities", authorities)
                 .claim("departamento", usuarioPrincipal.getDepartamento())
                 .claim("nombreDepartamento", usuarioPrincipal.getNombreDepartamento())
                 .claim("idUsuario", usuarioPrincipal.getIdUsuario())
-                .claim("nombre", usuarioPrincipal.getNombre())
-                .issuedAt(new Date())
-                .expiration(new Date(System.currentTimeMillis() + expiration * 1000L))
-                .signWith(getSecret())
-                .compact();
+                .claim("nombre", usuarioPrincipal.getNombre()));
     }
 
+    /**
+     * The username of a valid token signed here, or null when the token is not valid.
+     */
     public String getNombreUsuarioFromToken(String token) {
-        return getClaims(token).getSubject();
-    }
-
-    public boolean validateToken(String token) {
         try {
-            getClaims(token);
-            return true;
+            return getClaims(token).getSubject();
         } catch (JwtException | IllegalArgumentException e) {
             logger.error("Token no válido: {}", e.getMessage());
         }
-        return false;
+        return null;
     }
 
     /**
@@ -79,8 +74,11 @@ public class JwtProvider {
         } catch (JwtException | IllegalArgumentException e) {
             throw new CustomException(HttpStatus.UNAUTHORIZED, "Token no válido");
         }
-        return Jwts.builder()
-                .claims(claims)
+        return firmar(Jwts.builder().claims(claims));
+    }
+
+    private String firmar(JwtBuilder builder) {
+        return builder
                 .issuedAt(new Date())
                 .expiration(new Date(System.currentTimeMillis() + expiration * 1000L))
                 .signWith(getSecret())

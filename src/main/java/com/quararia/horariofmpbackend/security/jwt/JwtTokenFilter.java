@@ -30,9 +30,9 @@ public class JwtTokenFilter extends OncePerRequestFilter {
             throws ServletException, IOException {
         String header = req.getHeader("Authorization");
         if (header != null && header.startsWith("Bearer ")) {
-            String token = header.substring(7);
-            if (jwtProvider.validateToken(token)) {
-                UserDetails userDetails = userDetailsService.loadUserByUsername(jwtProvider.getNombreUsuarioFromToken(token));
+            String nombreUsuario = jwtProvider.getNombreUsuarioFromToken(header.substring(7));
+            if (nombreUsuario != null) {
+                UserDetails userDetails = userDetailsService.loadUserByUsername(nombreUsuario);
                 UsernamePasswordAuthenticationToken auth =
                         new UsernamePasswordAuthenticationToken(userDetails, null, userDetails.getAuthorities());
                 SecurityContextHolder.getContext().setAuthentication(auth);
