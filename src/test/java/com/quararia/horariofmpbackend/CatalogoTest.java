@@ -192,6 +192,7 @@ class CatalogoTest extends ApiTest {
         esperar(delete("/api/asignaturaDocente/delete/" + vinculo), HttpStatus.OK);
         assertThat(json(esperar(get("/api/asignaturaDocente/docenteAsignaturas/" + docente), HttpStatus.OK), "$.content").toString()).isEqualTo("[]");
         assertThat(json(esperar(get("/api/asignaturaDocente/asignatura/" + libre), HttpStatus.OK), "$").toString()).isEqualTo("[]");
+        assertThat(esperar(get("/api/asignaturaDocente/docente/" + docente), HttpStatus.OK)).isEqualTo("[]");
         crearVinculo(libre, docente);
     }
 }

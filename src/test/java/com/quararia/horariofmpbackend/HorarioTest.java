@@ -4,17 +4,24 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.quararia.horariofmpbackend.entity.utils.CustomIdGenerator;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.util.StringUtils;
 
 class HorarioTest extends ApiTest {
+
+    @Autowired
+    CustomIdGenerator customIdGenerator;
 
     private Map<String, Object> horario(String titulo, int ciclo, int anio, String... carreras) {
         return Map.of("titulo", titulo, "nivel", "Primer año", "ciclo", ciclo, "ciclo_anio", anio,
@@ -62,7 +69,11 @@ class HorarioTest extends ApiTest {
         esperar(post("/api/horario", horario("X", 1, 1899, carrera)), HttpStatus.BAD_REQUEST);
         esperar(post("/api/horario", horario("X", 1, 2040)), HttpStatus.BAD_REQUEST);
 
-        assertThat(json(esperar(get("/api/horario?size=1000"), HttpStatus.OK), "$.content[*].id").toString()).contains(id);
+        departamento = "11";
+        String otroDepartamento = crearHorario(1, 2040);
+        departamento = "1";
+        assertThat(json(esperar(get("/api/horario?size=1000"), HttpStatus.OK), "$.content[*].id").toString()).contains(id)
+                .doesNotContain(otroDepartamento);
         departamento = "2";
         assertThat(json(esperar(get("/api/horario?size=1000"), HttpStatus.OK), "$.content[*].id").toString()).doesNotContain(id);
         departamento = "1";
@@ -113,6 +124,7 @@ class HorarioTest extends ApiTest {
         String bloque = crearBloque(vinculo, grupo);
         esperar(post("/api/bloque", Map.of("asignaturadocente", Map.of("id", vinculo), "grupo", grupo)), HttpStatus.CONFLICT);
 
+        assertThat(Stream.generate(customIdGenerator::generateCustomId).limit(50).distinct().count()).isEqualTo(50);
         String periodo = crearPeriodo("X", "07:00", "08:40", aula, bloque);
         assertThat(valor("SELECT dia FROM bloquedetalle WHERE id_bloquedetalle = ?", periodo)).isEqualTo("MIÉRCOLES");
         assertThat(json(esperar(get("/api/bloquedetalle/bloque/" + bloque), HttpStatus.OK), "$[*].id").toString())
@@ -191,6 +203,9 @@ class HorarioTest extends ApiTest {
         String docente = crearDocente();
         String aula = crearAula();
         crearPeriodo("V", "15:20", "17:00", aula, crearBloque(crearVinculo(asignatura, docente), crearGrupo(horario)));
+        // Another subject's link, then a second teacher of the first subject: its rows still print under one name.
+        crearPeriodo("L", "07:00", "08:40", aula, crearBloque(crearVinculo(crearAsignatura(), crearDocente()), crearGrupo(horario)));
+        crearPeriodo("M", "07:00", "08:40", aula, crearBloque(crearVinculo(asignatura, crearDocente()), crearGrupo(horario)));
 
         ResponseEntity<byte[]> pdf = llamar(HttpMethod.GET, "/api/horario/horario/" + horario, null, byte[].class);
         assertThat(pdf.getStatusCode()).isEqualTo(HttpStatus.OK);
@@ -203,9 +218,10 @@ class HorarioTest extends ApiTest {
         for (int pagina = 1; pagina <= lector.getNumberOfPages(); pagina++) {
             texto.append(new PdfTextExtractor(lector).getTextFromPage(pagina)).append('\n');
         }
-        assertThat(texto.toString()).contains("Administrador", "15:20", "17:00", "VIERNES",
-                valor("SELECT nombre FROM asignatura WHERE id_asignatura = ?", asignatura),
+        String nombre = valor("SELECT nombre FROM asignatura WHERE id_asignatura = ?", asignatura);
+        assertThat(texto.toString()).contains("Administrador", "15:20", "17:00", "VIERNES", nombre,
                 valor("SELECT nombre FROM docente WHERE id_docente = ?", docente),
                 valor("SELECT codigo FROM aula WHERE id_aula = ?", aula));
+        assertThat(StringUtils.countOccurrencesOf(texto.toString(), nombre)).isEqualTo(1);
     }
 }

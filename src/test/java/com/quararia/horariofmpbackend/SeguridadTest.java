@@ -94,14 +94,21 @@ class SeguridadTest extends ApiTest {
         String docente = crearDocente();
         registrar("dario", "dario@fmp.test", docente, rolAdministrador());
         String id = valor("SELECT id_usuario FROM usuario WHERE nombre_usuario = 'dario'");
+        Map<String, Object> edicion = Map.of("nombre", "Dario", "nombreUsuario", "dario", "email", "dario@fmp.test",
+                "password", "nueva-clave", "docente", docente, "departamento", "1", "rol", rolAdministrador());
 
+        token = null;
+        esperar(get("/api/v1/auth/listAll"), HttpStatus.UNAUTHORIZED);
+        esperar(get("/api/v1/auth/detail/" + id), HttpStatus.UNAUTHORIZED);
+        esperar(put("/api/v1/auth/editar/" + id, edicion), HttpStatus.UNAUTHORIZED);
+        esperar(delete("/api/v1/auth/eliminar/" + id), HttpStatus.UNAUTHORIZED);
+        token = login("admin", "clave-admin");
         assertThat(esperar(get("/api/v1/auth/listAll"), HttpStatus.OK)).contains("dario", "admin");
         String filtrado = esperar(get("/api/v1/auth/listAll?nombre=dario"), HttpStatus.OK);
         assertThat(json(filtrado, "$.content[*].usuario").toString()).isEqualTo("[\"dario\"]");
         assertThat(json(esperar(get("/api/v1/auth/detail/" + id), HttpStatus.OK), "$.email").toString()).isEqualTo("dario@fmp.test");
 
-        esperar(put("/api/v1/auth/editar/" + id, Map.of("nombre", "Dario", "nombreUsuario", "dario", "email", "dario@fmp.test",
-                "password", "nueva-clave", "docente", docente, "departamento", "1", "rol", rolAdministrador())), HttpStatus.OK);
+        esperar(put("/api/v1/auth/editar/" + id, edicion), HttpStatus.OK);
         login("dario", "nueva-clave");
         token = null;
         esperar(post("/api/v1/auth/login", Map.of("nombreUsuario", "dario", "password", "clave-dario")), HttpStatus.UNAUTHORIZED);
@@ -151,6 +158,7 @@ class SeguridadTest extends ApiTest {
         esperar(get("/api/aula/listAula"), HttpStatus.OK);
         esperar(post("/api/aula/create", aula), HttpStatus.FORBIDDEN);
         esperar(get("/api/docente/listDocente"), HttpStatus.FORBIDDEN);
+        esperar(post("/api/asignaturaDocente/create", Map.of("Idasignatura", "x", "Iddocente", "y")), HttpStatus.FORBIDDEN);
         esperar(get("/api/rol/listall"), HttpStatus.FORBIDDEN);
 
         token = login("admin", "clave-admin");

@@ -18,6 +18,7 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -52,16 +53,19 @@ public class AsignaturaDocenteController {
         return ResponseEntity.ok(asignaturaDocenteService.getOne(id));
     }
 
+    @PreAuthorize("hasRole('ADMINISTRADOR') or hasAuthority('DOCENTE_EDITAR')")
     @PostMapping("/create")
     public ResponseEntity<Mensaje> create(@Valid @RequestBody AsignaturaDocenteDto dto, @RequestHeader("idDepartamento") String idDepartamento){
         return ResponseEntity.ok(asignaturaDocenteService.saveAsignaturaDocente(dto, idDepartamento));
     }
 
+    @PreAuthorize("hasRole('ADMINISTRADOR') or hasAuthority('DOCENTE_EDITAR')")
     @PutMapping("/update/{id}")
     public ResponseEntity<Mensaje> update(@Valid @PathVariable("id") String id, @Valid @RequestBody AsignaturaDocenteDto dto){
         return ResponseEntity.ok(asignaturaDocenteService.updateAsignaturaDocente(id, dto));
     }
 
+    @PreAuthorize("hasRole('ADMINISTRADOR') or hasAuthority('DOCENTE_EDITAR')")
     @DeleteMapping("/delete/{id}")
     public ResponseEntity<Mensaje> delete(@Valid @PathVariable("id") String id){
         return ResponseEntity.ok(asignaturaDocenteService.deleteAsignaturaDocente(id));

@@ -90,11 +90,12 @@ public class HorarioController {
         parametros.put("nombre_depar", departamento.getNombre());
 
         // Aquí usamos getResourceAsStream() para cargar la imagen desde el classpath.
-        InputStream logoStream = getClass().getResourceAsStream("/img/descarga.png"); // Ruta de tu imagen
-        parametros.put("urlImagen", logoStream);
+        try (InputStream logoStream = getClass().getResourceAsStream("/img/descarga.png")) { // Ruta de tu imagen
+            parametros.put("urlImagen", logoStream);
 
-        //Generar y devolver PDF usando el metodo existente
-        return horarioService.generarPDF(nombreArchivo ,rutaJRXML, parametros, new JREmptyDataSource());
+            //Generar y devolver PDF usando el metodo existente
+            return horarioService.generarPDF(nombreArchivo ,rutaJRXML, parametros, new JREmptyDataSource());
+        }
      }
 
     @PreAuthorize("hasRole('ADMINISTRADOR') or hasAuthority('HORARIO_CREAR')")

@@ -157,8 +157,8 @@ public class AsignaturaDocenteService {
         List<AsignaturaByDocenteDto> asignaturaList = new ArrayList<>();
 
         for (Asignaturadocente AD: listaAD){
-            // No estado filter is applied here, so inactive links are included.
-            asignaturaList.add(new AsignaturaByDocenteDto(AD.getId(), AD.getAsignatura()));
+            // Only active links, with estado true, are listed.
+            if(AD.isEstado()) asignaturaList.add(new AsignaturaByDocenteDto(AD.getId(), AD.getAsignatura()));
         }
         return asignaturaList;
     }

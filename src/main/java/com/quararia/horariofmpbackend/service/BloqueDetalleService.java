@@ -66,10 +66,10 @@ public class BloqueDetalleService {
             Time horafin = new Time(horafinDate.getTime());
             String finalDia = dia;
 
-            // The id is the generator prefix followed by the bloque count plus one, with no
-            // department suffix. For example, 7 bloques give prefix + "8".
+            // The id is the generator prefix followed by the period count plus one, with no
+            // department suffix. For example, 7 periods give prefix + "8".
             BloqueDetalle bloquedetalle = new BloqueDetalle(
-                    customIdGenerator.generateCustomId() + String.valueOf(bloqueRepository.count()+1),
+                    customIdGenerator.generateCustomId() + String.valueOf(bloqueDetalleRepository.count()+1),
                     finalDia,
                     horainicio,
                     horafin,

@@ -66,7 +66,7 @@ public class DepartamentoService {
 
         if(!departamento.getCodigo().equals(departamentoDTO.codigoUnico())){
             Optional<Departamento> departamentoOptionalNumeroUnico =
-                    departamentoRepository.findByCodigo(departamentoDTO.codigoUnico());
+                    departamentoRepository.findByCodigo(departamentoDTO.codigoUnico().toLowerCase());
 
             // A match on the department's own id is not a clash.
             if(departamentoOptionalNumeroUnico.isPresent() && !departamentoOptionalNumeroUnico.get().getId().equals(id)){

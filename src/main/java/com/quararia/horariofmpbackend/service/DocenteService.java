@@ -45,7 +45,7 @@ public class DocenteService {
         if(docenteRepository.existsByTelefono(docenteDto.telefono()))
             throw  new CustomException(HttpStatus.CONFLICT,"Ese numero telefonico ya existe");
 
-        if(docenteRepository.existsByCorreo(docenteDto.correo()))
+        if(docenteRepository.existsByCorreo(docenteDto.correo().toLowerCase()))
             throw  new CustomException(HttpStatus.CONFLICT,"Ese correo ya existe");
 
         // Id is the generator's prefix, then count()+1, then "-" and the department id. With 4

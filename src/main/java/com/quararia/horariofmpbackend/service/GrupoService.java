@@ -61,8 +61,8 @@ public class GrupoService {
     }
     public Mensaje updateGrupo(String id,GrupoDto grupodto){
         Grupo grupo = getOne(id);
-        // The uniqueness check runs only when the name text differs from the stored one.
-        if(!grupo.getNombre().equals(grupodto.nombre())){
+        // The uniqueness check runs only when the name differs from the stored one, ignoring case.
+        if(!grupo.getNombre().equalsIgnoreCase(grupodto.nombre())){
             if(grupoRepository.existsByNombreAndHorarioIgnoreCase(grupodto.nombre(),grupo.getHorario()))
                 throw  new CustomException(HttpStatus.CONFLICT,"¡Nombre de grupo ya fue asignado!");
         }

@@ -62,7 +62,7 @@ public class HorarioService {
    public Page<Horario> getAllHorarios(Pageable pageable, String idDepartamento){
        Page<Horario> allHorarios = horarioRepository.findAll(pageable);
        List<Horario> filteredHorarios = allHorarios.getContent().stream()
-               .filter(horario -> horario.getId().endsWith(idDepartamento))
+               .filter(horario -> horario.getId().endsWith("-" + idDepartamento))
                .collect(Collectors.toList());
 
        return new PageImpl<>(filteredHorarios, pageable, allHorarios.getTotalElements());
@@ -80,8 +80,10 @@ public class HorarioService {
     public ResponseEntity<byte[]> generarPDF(String nombreReporte,
                                               String rutaJRXML, Map<String, Object> parametros, JREmptyDataSource emptyDataSource) throws Exception {
 
-        InputStream jrxmlStream = getClass().getResourceAsStream(rutaJRXML);
-        JasperReport jasperReport = JasperCompileManager.compileReport(jrxmlStream);
+        JasperReport jasperReport;
+        try (InputStream jrxmlStream = getClass().getResourceAsStream(rutaJRXML)) {
+            jasperReport = JasperCompileManager.compileReport(jrxmlStream);
+        }
 
         // The report reads its data from parametros; the empty data source supplies no rows of its
         // own.

@@ -12,9 +12,9 @@ import jakarta.validation.constraints.Size;
 import java.util.List;
 
 /**
- * Titulo needs 1 to 50 characters with some non-whitespace; nivel allows up to 50. Ciclo is at
- * least 1 with no upper bound; ciclo_anio must be 1900 to 2100 inclusive, so 2100 passes and 2101
- * fails. Carreras needs at least one element and no null entries.
+ * Titulo needs 1 to 50 characters with some non-whitespace; nivel allows up to 20, as its column.
+ * Ciclo is at least 1 with no upper bound; ciclo_anio must be 1900 to 2100 inclusive, so 2100
+ * passes and 2101 fails. Carreras needs at least one element and no null entries.
  */
 public record HorarioDto(
         @NotNull(message = "El título no puede estar nulo")
@@ -24,7 +24,7 @@ public record HorarioDto(
 
         @NotNull(message = "El nivel no puede estar nulo")
         @NotBlank(message = "El nivel no puede estar vacio")
-        @Size(max = 50, message = "El nivel no puede exceder los 50 caracteres")
+        @Size(max = 20, message = "El nivel no puede exceder los 20 caracteres")
         String nivel,
 
         @NotNull(message = "El ciclo no puede estar nulo")

@@ -19,6 +19,7 @@ import java.util.List;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -37,6 +38,7 @@ public class AuthController {
 
     private final UsuarioService usuarioService;
     
+    @PreAuthorize("hasRole('ADMINISTRADOR')")
     @GetMapping("/listAll")
     public Page<UsuarioList>list(
         @RequestParam(required = false) String nombre, 
@@ -74,11 +76,13 @@ public class AuthController {
         return ResponseEntity.ok(usuarioService.refresh(jwtDto));
     }
 
+    @PreAuthorize("hasRole('ADMINISTRADOR')")
     @GetMapping("/detail/{id}")
     public ResponseEntity<Usuario>getById(@javax.validation.Valid @PathVariable("id") Long id){
         return ResponseEntity.ok(usuarioService.getUserById(id));
     }
 
+    @PreAuthorize("hasRole('ADMINISTRADOR')")
     @PutMapping("/editar/{id}")
     public ResponseEntity<Mensaje>editar(
         @Valid @PathVariable("id") long id, 
@@ -86,6 +90,7 @@ public class AuthController {
             return ResponseEntity.ok(usuarioService.update(id, nuevoUsuario));
     }
 
+    @PreAuthorize("hasRole('ADMINISTRADOR')")
     @DeleteMapping("/eliminar/{id}")
     public ResponseEntity<Mensaje>eliminar(@Valid @PathVariable("id") long id){
         return ResponseEntity.ok(usuarioService.delete(id));

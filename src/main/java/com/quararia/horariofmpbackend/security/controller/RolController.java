@@ -34,7 +34,7 @@ public class RolController {
 
     @PreAuthorize("hasRole('ADMINISTRADOR')")
     @GetMapping("/listall")
-    public ResponseEntity<Page<Rol>> listAll(Pageable pageable, @RequestHeader("idDepartamento") String idDepartamento){
+    public ResponseEntity<Page<Rol>> listAll(Pageable pageable, @RequestHeader(value = "idDepartamento", required = false) String idDepartamento){
 
         return ResponseEntity.ok(rolService.listAll(pageable));
     }
