@@ -44,12 +44,12 @@ public class AsignaturaDocenteController {
     }
 
     @GetMapping ("/listAllAsignaturaDocente")
-    public ResponseEntity<List<Asignaturadocente>> listAllASignaturaDocente(){
+    public ResponseEntity<List<Asignaturadocente>> listAllAsignaturaDocente(){
         return ResponseEntity.ok(asignaturaDocenteService.findAllAsignaturaDocente());
     }
 
     @GetMapping("/getAsignaturaDocenteById/{id}")
-    public ResponseEntity<Asignaturadocente> getAulaById(@Valid @PathVariable("id") String id){
+    public ResponseEntity<Asignaturadocente> getAsignaturaDocenteById(@Valid @PathVariable("id") String id){
         return ResponseEntity.ok(asignaturaDocenteService.getOne(id));
     }
 
@@ -82,7 +82,7 @@ public class AsignaturaDocenteController {
     }
 
     @GetMapping(value = "/asignaturaDocenteNoAsignadas/{id}")
-    public ResponseEntity<List<AsignaturaNoRepetidaV>> getAllDocentesByAsignaturaNoAsignadas(@RequestHeader("idDepartamento") String idDepartamento,@PathVariable("id") String id){
+    public ResponseEntity<List<AsignaturaNoRepetidaV>> getAllAsignaturasNoAsignadasByDocente(@RequestHeader("idDepartamento") String idDepartamento,@PathVariable("id") String id){
         return new ResponseEntity<>(asignaturaDocenteService.findAllAsignaturaDocenteNoAsignados(idDepartamento, id), HttpStatus.OK);
     }
 

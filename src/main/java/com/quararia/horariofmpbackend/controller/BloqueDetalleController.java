@@ -46,7 +46,7 @@ public class BloqueDetalleController {
 
     @PreAuthorize("hasRole('ADMINISTRADOR') or hasAuthority('HORARIO_EDITAR')")
     @DeleteMapping(value = "{id}")
-    public ResponseEntity<Mensaje> deleteMensaje(@PathVariable String id) {
+    public ResponseEntity<Mensaje> deleteBloqueDetalle(@PathVariable String id) {
         return new ResponseEntity<>(bloqueDetalleService.deleteBloqueDetalle(id), HttpStatus.OK);
     }
 

@@ -9,7 +9,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 public class FrontEndController {
 
     @GetMapping
-    public String redirec() {
+    public String redirect() {
         return "forward:/";
     }
 

@@ -70,7 +70,7 @@ public interface AsignaturaDocenteRepository extends JpaRepository<Asignaturadoc
             "WHERE ad4.idasignatura = asig.id_asignatura AND ad4.iddocente =:filtro " +
             ") " +
             "AND RIGHT(asig.id_asignatura, 1) =:idDepartamento and asig.estado =true);", nativeQuery = true)
-    List<AsignaturaNoRepetidaV> listaAsignauraDocenteNoAsignadas(@Param("idDepartamento") String idDepartamento, @Param("filtro") String filtro);
+    List<AsignaturaNoRepetidaV> listaAsignaturaDocenteNoAsignadas(@Param("idDepartamento") String idDepartamento, @Param("filtro") String filtro);
 
 
     /**

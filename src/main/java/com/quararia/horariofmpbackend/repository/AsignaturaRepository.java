@@ -44,7 +44,7 @@ public interface AsignaturaRepository extends JpaRepository<Asignatura, Integer>
     Optional<Asignatura> findByNombres(String filtro);
     Optional<Asignatura> findByNombre(String nombre);
     boolean existsByNombre(String nombre);
-    boolean existsById(String Id);
+    boolean existsById(String id);
     void deleteById(String id);
 
     /**
@@ -64,7 +64,7 @@ public interface AsignaturaRepository extends JpaRepository<Asignatura, Integer>
             "INNER JOIN bloque bl ON asdo.id_asignaturadocente = bl.idasignaturadocente " +
             "WHERE asdo.estado = TRUE AND asi.id_asignatura =:filtro" +
             " ) AS Result;", nativeQuery = true)
-    boolean asignaturaExitsBloque(@Param("filtro") String filtro);
+    boolean asignaturaExistsBloque(@Param("filtro") String filtro);
 
     /**
      * True when the subject has any active teacher link, whether scheduled or not.

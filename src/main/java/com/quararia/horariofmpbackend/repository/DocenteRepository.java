@@ -29,7 +29,7 @@ public interface DocenteRepository extends JpaRepository<Docente,Long> {
     boolean existsByNumeroUnico(String numeroUnico);
     Optional<Docente> findByNumeroUnico(String numeroUnico);
     boolean existsByTelefono(String telefono);
-    boolean existsById(String Id);
+    boolean existsById(String id);
     Optional<Docente> findById(String id);
 
     boolean existsByCorreo(String correo);
@@ -38,7 +38,7 @@ public interface DocenteRepository extends JpaRepository<Docente,Long> {
 
     /**
      * True if any link of this teacher, active or not, has a bloque. This differs from
-     * asignaturaExitsBloque, which checks only active links.
+     * asignaturaExistsBloque, which checks only active links.
      */
     @Query(value = "SELECT EXISTS ( " +
             "SELECT 1 " +
@@ -47,5 +47,5 @@ public interface DocenteRepository extends JpaRepository<Docente,Long> {
             "INNER JOIN bloque bl ON asdo.id_asignaturadocente = bl.idasignaturadocente " +
             "WHERE docente.id_docente=:filtro " +
             ") AS Result;", nativeQuery = true)
-    boolean DocenteExitsBloque(@Param("filtro") String filtro);
+    boolean docenteExistsBloque(@Param("filtro") String filtro);
 }

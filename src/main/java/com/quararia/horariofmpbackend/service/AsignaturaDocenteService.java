@@ -56,7 +56,7 @@ public class AsignaturaDocenteService {
 
     public List<AsignaturaNoRepetidaV> findAllAsignaturaDocenteNoAsignados(String idDepartamento, String filtro){
         System.out.println(idDepartamento+filtro);
-        return this.asignaturaDocenteRepository.listaAsignauraDocenteNoAsignadas(idDepartamento, filtro);
+        return this.asignaturaDocenteRepository.listaAsignaturaDocenteNoAsignadas(idDepartamento, filtro);
 
     }
 

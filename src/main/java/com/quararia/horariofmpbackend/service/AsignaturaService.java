@@ -164,6 +164,6 @@ public class AsignaturaService {
   }
 
   public boolean buscarAsignaturaInBloque(String filtro) {
-    return asignaturaRepository.asignaturaExitsBloque(filtro);
+    return asignaturaRepository.asignaturaExistsBloque(filtro);
   }
 }

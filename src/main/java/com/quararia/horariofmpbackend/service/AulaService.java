@@ -30,7 +30,7 @@ public class AulaService {
 
     public Page<Aula> findAll(String filtro, Pageable pageable) { return aulaRepository.findAll(filtro, pageable); }
 
-  public Page<Aula> findAll(String filtro, Pageable pageable, String seachText) {return aulaRepository.findAll(pageable, seachText); }
+  public Page<Aula> findAll(String filtro, Pageable pageable, String searchText) {return aulaRepository.findAll(pageable, searchText); }
 
     public List<Aula> findAllAula(){
         return aulaRepository.findAll();

@@ -47,7 +47,7 @@ public class CarreraService {
 
   // metodo para guardar una carrera
   @Transactional
-  public Mensaje saveCarrera(CarreraVDto carreraDto, String idCarrera) {
+  public Mensaje saveCarrera(CarreraVDto carreraDto, String idDepartamento) {
 
     // Code and name are both checked exactly against every stored carrera. Carreras have no
     // estado, so every row counts.
@@ -57,11 +57,11 @@ public class CarreraService {
     if (carreraRepository.existsByNombre(carreraDto.nombre())) {
       throw new CustomException(HttpStatus.CONFLICT, "Ese nombre ya existe");
     }
-    // The id is the generator prefix, then count + 1, then "-" and idCarrera. For example, 3
-    // carreras and idCarrera "X" give prefix + "4-X".
+    // The id is the generator prefix, then count + 1, then "-" and the department. For example, 3
+    // carreras and department "X" give prefix + "4-X".
     Carrera carrera =
         new Carrera(
-            customIdGenerator.generateCustomId() + String.valueOf(carreraRepository.count()+1) + "-" + idCarrera,
+            customIdGenerator.generateCustomId() + String.valueOf(carreraRepository.count()+1) + "-" + idDepartamento,
             carreraDto.codigo(),
             carreraDto.nombre());
     carreraRepository.save(carrera);

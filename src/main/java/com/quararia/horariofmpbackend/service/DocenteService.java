@@ -91,9 +91,9 @@ public class DocenteService {
     }
 
     /**
-     * The meaning of filtro is set by the repository query DocenteExitsBloque.
+     * The meaning of filtro is set by the repository query docenteExistsBloque.
      */
     public boolean buscarDocenteInBloque(String filtro){
-        return docenteRepository.DocenteExitsBloque(filtro);
+        return docenteRepository.docenteExistsBloque(filtro);
     }
 }

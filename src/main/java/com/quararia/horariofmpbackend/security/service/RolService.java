@@ -64,13 +64,13 @@ public class RolService {
 
         // Each permission is looked up by id. An unknown id throws NOT_FOUND, and the transaction
         // rolls back, so no role is saved.
-        for (PermisosRolDto permisosRol : rolDto.getPermisos()) {
-            Permisos permisos=this.getByIdPermisos(permisosRol.idPermiso());
+        for (PermisosRolDto permisoDto : rolDto.getPermisos()) {
+            Permisos permisos=this.getByIdPermisos(permisoDto.idPermiso());
             // Every PermisosRol points back to the same new Rol. The save on the role is what
             // persists these links.
-            PermisosRol permisosRol1=new PermisosRol(permisosRol.crear(),
-                    permisosRol.editar(),permisosRol.eliminar(),permisos,rol);
-            permisosRols.add(permisosRol1);
+            PermisosRol permisoRol=new PermisosRol(permisoDto.crear(),
+                    permisoDto.editar(),permisoDto.eliminar(),permisos,rol);
+            permisosRols.add(permisoRol);
         }
         rol.setPermisos(permisosRols);
         rolRepository.save(rol);
