@@ -7,6 +7,8 @@ import com.quararia.horariofmpbackend.service.GrupoService;
 
 import jakarta.validation.Valid;
 
+import java.util.List;
+
 import lombok.AccessLevel;
 import lombok.AllArgsConstructor;
 import lombok.experimental.FieldDefaults;
@@ -35,8 +37,8 @@ public class GrupoController {
 
     @PreAuthorize("hasRole('ADMINISTRADOR') or hasAuthority('HORARIO')")
     @GetMapping("/horario/list/{id}")
-    public ResponseEntity<GrupoDto> getAllGruposByHorario(@PathVariable("id")String horario_id){
-        return new ResponseEntity(grupoService.getAllByHorario(horario_id), HttpStatus.OK);
+    public ResponseEntity<List<GrupoDto>> getAllGruposByHorario(@PathVariable("id")String horario_id){
+        return new ResponseEntity<>(grupoService.getAllByHorario(horario_id), HttpStatus.OK);
     }
     @PreAuthorize("hasRole('ADMINISTRADOR') or hasAuthority('HORARIO_EDITAR')")
     @PostMapping

@@ -11,7 +11,6 @@ import com.quararia.horariofmpbackend.service.HorarioService;
 import jakarta.validation.Valid;
 
 import java.io.InputStream;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +53,7 @@ public class HorarioController {
     @PreAuthorize("hasRole('ADMINISTRADOR') or hasAuthority('HORARIO')")
     @GetMapping("/{id}")
     public ResponseEntity<Horario> getHorarioById(@PathVariable("id")String id){
-        return new ResponseEntity(horarioService.getHorarioById(id),HttpStatus.OK);
+        return new ResponseEntity<>(horarioService.getHorarioById(id),HttpStatus.OK);
     }
 
     @PreAuthorize("hasRole('ADMINISTRADOR') or hasAuthority('HORARIO')")
@@ -69,12 +68,12 @@ public class HorarioController {
                                            @RequestHeader("idDepartamento") String idDepartamento)
     throws Exception{
         Departamento departamento = departamentoRepository.findById(idDepartamento).orElseThrow();
-        List<?> lista1 = horarioService.listJasper(id);
-        System.out.println(lista1);
+        List<?> lista = horarioService.listJasper(id);
+        System.out.println(lista);
         System.out.println("Aqui debe estar en up");
 
         //Construir un DataSource para los datos
-        JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource((Collection<?>) lista1);
+        JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource(lista);
 
         //Especificar la ruta del archivo.jrxml
        String rutaJRXML = "/jasper/HorarioClasesFinal3.jrxml";

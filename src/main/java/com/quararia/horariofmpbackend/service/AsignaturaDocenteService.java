@@ -116,13 +116,10 @@ public class AsignaturaDocenteService {
      * Returns true or throws CONFLICT; it never returns false.
      */
     private boolean validaciones(AsignaturaDocenteDto asignaturaDocenteDto){
-        boolean valor = true;
         if(!asignaturaRepository.existsById(asignaturaDocenteDto.Idasignatura())){
-            valor = false;
             throw new CustomException(HttpStatus.CONFLICT,"La asignatura no existe");
         }
         if(!docenteRepository.existsById(asignaturaDocenteDto.Iddocente())){
-            valor = false;
             throw new CustomException(HttpStatus.CONFLICT,"El docente no existe");
         }
         return true;

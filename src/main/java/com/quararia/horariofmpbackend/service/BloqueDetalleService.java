@@ -64,13 +64,12 @@ public class BloqueDetalleService {
             Date horafinDate = dateFormat.parse(horafinStr);
             Time horainicio = new Time(horainicioDate.getTime());
             Time horafin = new Time(horafinDate.getTime());
-            String finalDia = dia;
 
             // The id is the generator prefix followed by the period count plus one, with no
             // department suffix. For example, 7 periods give prefix + "8".
             BloqueDetalle bloquedetalle = new BloqueDetalle(
                     customIdGenerator.generateCustomId() + String.valueOf(bloqueDetalleRepository.count()+1),
-                    finalDia,
+                    dia,
                     horainicio,
                     horafin,
                     aula,

@@ -39,10 +39,7 @@ public class CarreraService {
   public Carrera getOne(String id) {
     return carreraRepository
         .findById(id)
-        .orElseThrow(
-            () -> {
-              return new CustomException(HttpStatus.NOT_FOUND, "Esta carrea no existe");
-            });
+        .orElseThrow(() -> new CustomException(HttpStatus.NOT_FOUND, "Esta carrea no existe"));
   }
 
   // metodo para guardar una carrera

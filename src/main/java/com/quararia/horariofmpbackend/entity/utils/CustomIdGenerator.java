@@ -18,8 +18,6 @@ public class CustomIdGenerator {
         // The result is 17 digits in the JVM default time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         // Formatear la fecha completa hasta los milisegundos
-        String secondsAndMilliseconds = dateFormat.format(date);
-
-        return secondsAndMilliseconds;
+        return dateFormat.format(date);
     }
 }
