@@ -68,9 +68,9 @@ public class DocenteService {
         // Unlike creation, update does not re-check phone or email uniqueness.
         Docente docente = getOne(id);
         docente.setNumeroUnico(docenteDto.numeroUnico().toLowerCase());
-        docente.setNombre(docenteDto.nombre().toLowerCase().toLowerCase());
-        docente.setEspecialidad(docenteDto.especialidad().toLowerCase().toLowerCase());
-        docente.setInstitucion(docenteDto.institucion().toLowerCase().toLowerCase());
+        docente.setNombre(docenteDto.nombre().toLowerCase());
+        docente.setEspecialidad(docenteDto.especialidad().toLowerCase());
+        docente.setInstitucion(docenteDto.institucion().toLowerCase());
         docente.setCorreo(docenteDto.correo().toLowerCase());
         docente.setTelefono(docenteDto.telefono());
 

@@ -18,4 +18,4 @@ public record GrupoDto(
     @NotNull(message = "El campo capacidad no puede estar nulo")
         @Min(value = 1, message = "La capacidad debe ser al menos de 1")
         Integer capacidad,
-    @NotNull(message = "Es necesario definir el horario al que pertenece el grupo") @NotNull(message = "Es necesario definir el horario al que pertenece el grupo") String horario) {}
+    @NotNull(message = "Es necesario definir el horario al que pertenece el grupo") String horario) {}
