@@ -10,7 +10,7 @@ import com.quararia.horariofmpbackend.service.AsignaturaDocenteService;
 
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import lombok.AllArgsConstructor;
 

@@ -7,7 +7,7 @@ import com.quararia.horariofmpbackend.service.BloqueService;
 
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import lombok.AllArgsConstructor;
 

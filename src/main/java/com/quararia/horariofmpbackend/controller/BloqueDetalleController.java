@@ -7,7 +7,7 @@ import com.quararia.horariofmpbackend.service.BloqueDetalleService;
 
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import lombok.AllArgsConstructor;
 

@@ -7,7 +7,7 @@ import com.quararia.horariofmpbackend.service.DepartamentoService;
 
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import lombok.AccessLevel;
 import lombok.RequiredArgsConstructor;

@@ -78,7 +78,7 @@ public class AuthController {
 
     @PreAuthorize("hasRole('ADMINISTRADOR')")
     @GetMapping("/detail/{id}")
-    public ResponseEntity<Usuario>getById(@javax.validation.Valid @PathVariable("id") Long id){
+    public ResponseEntity<Usuario>getById(@Valid @PathVariable("id") Long id){
         return ResponseEntity.ok(usuarioService.getUserById(id));
     }
 

@@ -8,7 +8,7 @@ import com.quararia.horariofmpbackend.security.service.RolService;
 
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;

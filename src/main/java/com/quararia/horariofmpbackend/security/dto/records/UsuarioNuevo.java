@@ -2,8 +2,7 @@ package com.quararia.horariofmpbackend.security.dto.records;
 
 import jakarta.validation.constraints.Email;
 import jakarta.validation.constraints.NotBlank;
-
-import javax.validation.constraints.NotNull;
+import jakarta.validation.constraints.NotNull;
 
 public record UsuarioNuevo(
     @NotNull(message = "No permite nulos")
